@@ -97,6 +97,13 @@ public class MainActivity extends Activity {
         realNameMoudle.getInstance().init(this);
         //检查更新并启动引擎
 		go();
+        //获取远程配置后进入实名流程
+        httpWork(new IhttpWork() {
+            @Override
+            public void finish() {
+                bundleWork();
+            }
+        });
 
         //防沉迷监听
         VGameCore.getRealNameManager().setAntiAddictionGlobalCallback(new LGAntiAddictionGlobalCallback() {

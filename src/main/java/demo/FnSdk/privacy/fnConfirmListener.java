@@ -1,0 +1,7 @@
+package demo.FnSdk.privacy;
+
+public interface fnConfirmListener {
+    void confirm();
+
+    void cancel();
+}
