@@ -91,6 +91,7 @@ public class MainActivityTest {
 
     @Test
     public void launchStartsEngineWithItsViewAsContent() throws Exception {
+        Constants.version_local = "";
         MainActivity activity = launchToRealName("{}", "{}");
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(engineView(activity), content.getChildAt(0));
