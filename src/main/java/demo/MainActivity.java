@@ -345,6 +345,9 @@ public class MainActivity extends Activity {
      * 实名认证
      */
     private void doRealName(){
+        if (hasRealName) {
+            return;
+        }
         // Until httpWork has parsed a config this is the initial empty object, so every optString
         // below returns "" and the defaults apply: Realname "1", Indulge "1", 60, 20 and 21.
         final JSONObject newJson=this.configJson_online;
@@ -485,7 +488,7 @@ public class MainActivity extends Activity {
         Log.e("game","隐藏导航");
       //隐藏虚拟按键
       if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-          v.setSystemUiVisibility(View.GONE);
+          v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
       } else if (Build.VERSION.SDK_INT >= 19) {
           //for new api versions.

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -54,8 +56,9 @@ public class MainActivityTest {
     public final ConfigServers servers = new ConfigServers();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Dialogs.setHour(12, 0);
+        ReflectionHelpers.setStaticField(MainActivity.class, "hasRealName", false);
     }
 
     private static MainActivity launch() throws Exception {
@@ -156,6 +159,12 @@ public class MainActivityTest {
         Dialogs.submit("张三", Dialogs.ADULT);
         assertTrue(activity.getSharedPreferences("isFirstLogin", Context.MODE_PRIVATE).getBoolean("isFirstLogin", false));
         assertPermissionsRequested(activity);
+
+        MainActivity again = launch();
+        ConfigServers.await(() -> ShadowLog.getLogsForTag("FnSdk").stream().filter(log -> log.msg.startsWith("有远程ip地址")).count() == 2);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(again).getLastRequestedPermission());
     }
 
     @Test
@@ -205,6 +214,17 @@ public class MainActivityTest {
         int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         assertEquals(flags, controller.get().getWindow().getDecorView().getSystemUiVisibility() & flags);
         controller.pause().resume().destroy();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        try {
+            View view = new View(controller.get());
+            MainActivity.hideBottomUIMenu(view);
+            assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, view.getSystemUiVisibility());
+            view = new View(controller.get());
+            startActivity.hideBottomUIMenu(view);
+            assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, view.getSystemUiVisibility());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
         assertEquals("[onResume, onPause, onResume, onDestory]", ShadowLog.getLogsForTag("GameEngine").stream()
                 .map(log -> log.msg).filter(msg -> msg.startsWith("on")).collect(Collectors.toList()).toString());
     }
