@@ -47,7 +47,6 @@ public class RewardAd {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String str = jsonObject.toString();
                 // Success and failure both call the same "showADVideo" callback, so the JS side
                 // must tell them apart by code: 0 for success, -1 for failure.
                 ExportJavaFunction.CallBackToJS(JSBridge.class, "showADVideo", jsonObject.toString());
@@ -69,7 +68,6 @@ public class RewardAd {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String str = jsonObject.toString();
                 ExportJavaFunction.CallBackToJS(JSBridge.class, "showADVideo", jsonObject.toString());
 
                 try {
