@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
         //获取版本号
         Constants.version_local=Utils.getVersionName(this);
         realNameMoudle = RealNameMoudle.getInstance();
-        realNameMoudle.getInstance().init(this);
+        realNameMoudle.init(this);
         //检查更新并启动引擎
 		go();
         //获取远程配置后进入实名流程
@@ -350,7 +350,7 @@ public class MainActivity extends Activity {
         }
         // Until httpWork has parsed a config this is the initial empty object, so every optString
         // below returns "" and the defaults apply: Realname "1", Indulge "1", 60, 20 and 21.
-        final JSONObject newJson=this.configJson_online;
+        final JSONObject newJson=configJson_online;
         helper.printMessage("获取Realname："+newJson);
 
 
@@ -581,10 +581,9 @@ public class MainActivity extends Activity {
     }
     public void checkApkUpdate(final Context context)
     {
-        InputStream inputAsRAWStream=null;
         // config.ini is reloaded on every check, because isOpenNetwork and the IsHandleUpdateAPK
         // lookup below read from it.
-        inputAsRAWStream=getClass().getResourceAsStream("/assets/config.ini");
+        InputStream inputAsRAWStream=getClass().getResourceAsStream("/assets/config.ini");
         config.GetInstance().init(inputAsRAWStream);
         checkApkUpdate(context, new ValueCallback<Integer>() {
             public void onReceiveValue(Integer handler) {

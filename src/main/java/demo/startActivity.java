@@ -131,16 +131,14 @@ public class startActivity extends Activity{
         Log.e("gamehall", "隐藏导航");
         //隐藏虚拟按键
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            View v = view;
-            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
-            View decorView = view;
             // Sticky immersive mode lets a swipe show the bars for a moment and then hides them
             // again. Below API 12 nothing is changed.
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-            decorView.setSystemUiVisibility(uiOptions);
+            view.setSystemUiVisibility(uiOptions);
         }
     }
     @Override
