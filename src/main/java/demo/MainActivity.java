@@ -487,10 +487,10 @@ public class MainActivity extends Activity {
     public static void hideBottomUIMenu(View v) {
         Log.e("game","隐藏导航");
       //隐藏虚拟按键
-      if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
           v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-      } else if (Build.VERSION.SDK_INT >= 19) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           //for new api versions.
          v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
       }
@@ -521,7 +521,7 @@ public class MainActivity extends Activity {
                     Intent intent=null;
                     // Build.VERSION.SDK is a string. API 10 and below open the wireless settings
                     // through an explicit component.
-                    if(Integer.valueOf(Build.VERSION.SDK).intValue() > 10) {
+                    if(Integer.valueOf(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     }
                     else {

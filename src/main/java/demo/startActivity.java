@@ -130,9 +130,9 @@ public class startActivity extends Activity{
     public static void hideBottomUIMenu(View view) {
         Log.e("gamehall", "隐藏导航");
         //隐藏虚拟按键
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             // Sticky immersive mode lets a swipe show the bars for a moment and then hides them
             // again. Below API 12 nothing is changed.
